@@ -1,0 +1,27 @@
+package com.selnelor.dlna.dmp;
+
+import android.content.Context;
+
+/**
+ * Interface over the native DMP calls, so DMPManager can be given any implementation of it.
+ */
+public interface DMPAbstractNative {
+
+	public int DmpCreate(String adpter_name, String mac_addr);
+
+	public int DmpDestroy();
+
+	public String DmpGetDeviceList();
+
+	public String DmpObjectSearch(String strDmsName, String strTaregetObjectID,
+			short usStartIndex, short usReqNum, char ucSyPos, char ucSyType);
+
+	public int DmpBreakBrowse();
+	
+	public byte[] DmpGetDeviceList2();
+
+	public String DmpObjectSearch2(String strDmsUuid, String strTaregetObjectID,
+			short usStartIndex, short usReqNum, char ucSyPos, char ucSyType);
+	
+	 void setContext(Context context);
+}
