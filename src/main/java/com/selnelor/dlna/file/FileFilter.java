@@ -1,0 +1,8 @@
+package com.selnelor.dlna.file;
+
+/**
+ * Chooses the files that the listFiles(FileFilter) methods keep.
+ */
+public interface FileFilter {
+	boolean accept(AbstractFile file);
+}

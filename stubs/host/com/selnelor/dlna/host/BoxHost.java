@@ -1,0 +1,136 @@
+/*
+ * Stand-in, not the box's code: the box that hosts this library, played by Robolectric. Run it
+ * with the README's start command. It boots the app as the box does (network_management
+ * stand-in registered, BOOT_COMPLETED sent, the started MediaService created and bound), creates
+ * a media server on a folder, finds and browses it through the DMP, then binds the renderer
+ * service, creates a renderer and hands it a controller's commands as its native side would.
+ * Settings (-D on the command line): dlna.dir (the folder to share, default the working
+ * directory), dlna.name (the server's name), dlna.renderer (the renderer's name), dlna.adapter
+ * (the network interface, default eth0), dlna.uri and dlna.metadata (what a controller asks the
+ * renderer to open, default the first file the server lists).
+ */
+package com.selnelor.dlna.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.selnelor.dlna.dmp.DMPManager;
+import com.selnelor.dlna.dmp.DMPNative;
+import com.selnelor.dlna.dmr.DMRNative;
+import com.selnelor.dlna.dmr.DMRService;
+import com.selnelor.dlna.dmr.IDMRCallback;
+import com.selnelor.dlna.dmr.IDMRPlayerController;
+import com.selnelor.dlna.dmr.IDMRServer;
+import com.selnelor.dlna.dms.IDMSServer;
+import com.selnelor.dlna.dms.MediaService;
+import com.selnelor.dlna.file.DMSDevice;
+import com.selnelor.dlna.file.DMSFile;
+import com.selnelor.dlna.util.CommonDef;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoxHost {
+
+	@Test
+	public void run() throws Exception {
+		String dir = new File(System.getProperty("dlna.dir", System.getProperty("user.dir"))).getAbsolutePath();
+		String name = System.getProperty("dlna.name", "Box media server");
+		String adapter = System.getProperty("dlna.adapter", "eth0");
+		Application app = RuntimeEnvironment.getApplication();
+
+		NetworkManagementStandIn.register();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedService();
+		say("boot: started " + (started != null ? started.getComponent().getClassName() : "nothing"));
+		if (started == null) {
+			return;
+		}
+		IDMSServer dms = IDMSServer.Stub.asInterface(
+				Robolectric.buildService(MediaService.class, started).create().get().onBind(started));
+		say("adapter " + adapter + ", MAC '" + CommonDef.getCurrentMacAddress(app, adapter) + "'");
+
+		DMPManager dmp = new DMPManager(DMPNative.getInstance());
+		dmp.create(app, adapter);
+		DMPNative.setOnDMSChangeListener(new DMPNative.OnDMSChangeListener() {
+			public void onDMSItemChange(boolean isAdd, String value) {
+				say("DMP heard: " + (isAdd ? "added " : "removed ") + value);
+			}
+		});
+		say("DMS create '" + name + "' on " + dir + ": " + dms.create(name, adapter, dir));
+		say("second DMS create: " + dms.create(name + " 2", adapter, dir));
+
+		String first = null;
+		for (DMSDevice device : DMSDevice.searchDMSDevices()) {
+			say("found server " + device);
+			DMSFile[] top = DMSFile.getTopFiles(device);
+			for (int i = 0; top != null && i < top.length; i++) {
+				say("  " + top[i].getFileType() + " " + top[i].getName());
+				DMSFile[] files = top[i].listFiles();
+				for (int j = 0; files != null && j < files.length; j++) {
+					say("    " + files[j].getFileType() + " " + files[j].getName() + " (" + files[j].getFileSize() + " bytes)");
+					if (first == null && files[j].getUrl() != null) {
+						first = files[j].getUrl();
+					}
+				}
+			}
+		}
+
+		IDMRServer dmr = IDMRServer.Stub.asInterface(
+				Robolectric.buildService(DMRService.class).create().get().onBind(new Intent()));
+		IDMRCallback player = dmr.getDMRCallback();
+		player.playNotify();
+		String renderer = System.getProperty("dlna.renderer", "Box renderer");
+		say("DMR create '" + renderer + "': " + dmr.create(renderer, adapter));
+		say("second DMR create: " + dmr.create(renderer, adapter));
+		say("DMR rename: " + dmr.setDeviceName(renderer, renderer + " (renamed)"));
+		say("devices on the network: " + dmp.getDeviceList());
+		dmr.registerPlayerController(new IDMRPlayerController.Default() {
+			public void dmcSeekAction(int mode, int type, String data, String url) {
+				say("controller: seek mode " + mode + " type " + type + " to " + data);
+			}
+			public void dmcSetVol(int vol) {
+				say("controller: volume " + vol);
+			}
+			public int getDuration() {
+				return 3723000;
+			}
+		});
+		String uri = System.getProperty("dlna.uri", first != null ? first : "file://" + dir + "/media.mp4");
+		String metadata = System.getProperty("dlna.metadata", "<DIDL-Lite><item><upnp:class>object.item.videoItem</upnp:class>"
+				+ "<res protocolInfo=\"http-get:*:video/mp4:DLNA.ORG_OP=01\">" + uri + "</res></item></DIDL-Lite>");
+		say("controller open " + uri + ": " + DMRNative.controledByDMC(DMRNative.EV_PLAY_OPEN,
+				"<CurrentURI='" + uri + "'>" + metadata + "</CurrentURI>", "content-type:video/mp4;"));
+		player.openNotify();
+		DMRNative.controledByDMC(DMRNative.EV_PLAY_PLAYing, "", "");
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			say("broadcast " + sent.getAction() + " " + sent.getExtras());
+		}
+		player.playNotify();
+		DMRNative.controledByDMC(DMRNative.EV_PLAY_SEEK, "<seek mode='2' type='0'>00:01:30</seek>", "");
+		player.seekNotify(90);
+		DMRNative.controledByDMC(DMRNative.EV_PLAY_VOL, "<vol channel='Master'>35</vol>", "");
+		say("total time: " + DMRNative.controledByDMC(DMRNative.EV_PLAY_ALLTIME, "", ""));
+		player.stopNotify();
+		say("DMR destroy: " + dmr.destroy());
+
+		say("DMS destroy: " + dms.destroy());
+		say("servers left: " + DMSDevice.searchDMSDevices().size());
+		DMPNative.setOnDMSChangeListener(null);
+		dmp.destroy();
+	}
+
+	private static void say(String line) {
+		System.out.println("[box] " + line);
+	}
+}
