@@ -107,7 +107,7 @@ public class LocalFile extends  AbstractFile {
 	
 	class ImageFileFilter implements java.io.FileFilter {
 		
-		private static final String imageExtension = "jpg,jpgeg,png,gif";
+		private static final String imageExtension = "jpg,jpeg,png,gif";
 		public boolean accept(File pathname) {
 			// Directories never match. The lower-cased extension is accepted if it occurs anywhere
 			// in the list text, e.g. "PNG" becomes "png".
