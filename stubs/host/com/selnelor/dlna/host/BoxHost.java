@@ -5,9 +5,11 @@
  * a media server on a folder, finds and browses it through the DMP, then binds the renderer
  * service, creates a renderer and hands it a controller's commands as its native side would.
  * Settings (-D on the command line): dlna.dir (the folder to share, default the working
- * directory), dlna.name (the server's name), dlna.renderer (the renderer's name), dlna.adapter
- * (the network interface, default eth0), dlna.uri and dlna.metadata (what a controller asks the
- * renderer to open, default the first file the server lists).
+ * directory), dlna.dir2 (a second folder, added and removed again, default the temporary
+ * folder), dlna.name (the server's name), dlna.page (files a page, 0 for all), dlna.renderer (the
+ * renderer's name), dlna.adapter (the network interface, default eth0), dlna.uri and
+ * dlna.metadata (what a controller asks the renderer to open, default the first file the server
+ * lists), dlna.seek and dlna.volume (the controller's seek target and volume).
  */
 package com.selnelor.dlna.host;
 
@@ -24,10 +26,15 @@ import com.selnelor.dlna.dmr.DMRService;
 import com.selnelor.dlna.dmr.IDMRCallback;
 import com.selnelor.dlna.dmr.IDMRPlayerController;
 import com.selnelor.dlna.dmr.IDMRServer;
+import com.selnelor.dlna.dmr.action.BaseAction;
+import com.selnelor.dlna.dmr.action.PlayAction;
+import com.selnelor.dlna.dmr.action.SetURLAction;
+import com.selnelor.dlna.dmr.util.DMRFileInfo;
 import com.selnelor.dlna.dms.IDMSServer;
 import com.selnelor.dlna.dms.MediaService;
 import com.selnelor.dlna.file.DMSDevice;
 import com.selnelor.dlna.file.DMSFile;
+import com.selnelor.dlna.file.FileType;
 import com.selnelor.dlna.util.CommonDef;
 
 import java.io.File;
@@ -44,8 +51,10 @@ public class BoxHost {
 	@Test
 	public void run() throws Exception {
 		String dir = new File(System.getProperty("dlna.dir", System.getProperty("user.dir"))).getAbsolutePath();
+		String dir2 = new File(System.getProperty("dlna.dir2", System.getProperty("java.io.tmpdir"))).getAbsolutePath();
 		String name = System.getProperty("dlna.name", "Box media server");
 		String adapter = System.getProperty("dlna.adapter", "eth0");
+		DMSFile.setMaxNumEachSearch(Short.parseShort(System.getProperty("dlna.page", "0")));
 		Application app = RuntimeEnvironment.getApplication();
 
 		NetworkManagementStandIn.register();
@@ -69,22 +78,11 @@ public class BoxHost {
 		});
 		say("DMS create '" + name + "' on " + dir + ": " + dms.create(name, adapter, dir));
 		say("second DMS create: " + dms.create(name + " 2", adapter, dir));
-
-		String first = null;
-		for (DMSDevice device : DMSDevice.searchDMSDevices()) {
-			say("found server " + device);
-			DMSFile[] top = DMSFile.getTopFiles(device);
-			for (int i = 0; top != null && i < top.length; i++) {
-				say("  " + top[i].getFileType() + " " + top[i].getName());
-				DMSFile[] files = top[i].listFiles();
-				for (int j = 0; files != null && j < files.length; j++) {
-					say("    " + files[j].getFileType() + " " + files[j].getName() + " (" + files[j].getFileSize() + " bytes)");
-					if (first == null && files[j].getUrl() != null) {
-						first = files[j].getUrl();
-					}
-				}
-			}
-		}
+		say("add shared folder " + dir2 + ": " + dms.addShareDir(name, dir2));
+		browse(false);
+		say("remove shared folder " + dir2 + ": " + dms.delShareDir(name, dir2));
+		say("rename to '" + name + " (renamed)': " + dms.setDeviceName(name, name + " (renamed)"));
+		DMSFile first = browse(true);
 
 		IDMRServer dmr = IDMRServer.Stub.asInterface(
 				Robolectric.buildService(DMRService.class).create().get().onBind(new Intent()));
@@ -96,38 +94,82 @@ public class BoxHost {
 		say("DMR rename: " + dmr.setDeviceName(renderer, renderer + " (renamed)"));
 		say("devices on the network: " + dmp.getDeviceList());
 		dmr.registerPlayerController(new IDMRPlayerController.Default() {
+			public void dmcPlayAction(String url) {
+				say("controller: play " + url);
+			}
 			public void dmcSeekAction(int mode, int type, String data, String url) {
 				say("controller: seek mode " + mode + " type " + type + " to " + data);
 			}
 			public void dmcSetVol(int vol) {
 				say("controller: volume " + vol);
 			}
+			public void dmcSetMute(boolean mute) {
+				say("controller: mute " + mute);
+			}
+			public int getCurrentPosition() {
+				return 83000;
+			}
 			public int getDuration() {
 				return 3723000;
 			}
 		});
-		String uri = System.getProperty("dlna.uri", first != null ? first : "file://" + dir + "/media.mp4");
-		String metadata = System.getProperty("dlna.metadata", "<DIDL-Lite><item><upnp:class>object.item.videoItem</upnp:class>"
-				+ "<res protocolInfo=\"http-get:*:video/mp4:DLNA.ORG_OP=01\">" + uri + "</res></item></DIDL-Lite>");
+		String kind = first == null ? "videoItem" : first.getFileType() == FileType.AUDIO ? "audioItem"
+				: first.getFileType() == FileType.IMAGE ? "imageItem" : "videoItem";
+		String uri = System.getProperty("dlna.uri", first != null ? first.getUrl() : "file://" + dir + "/media.mp4");
+		String metadata = System.getProperty("dlna.metadata", "<DIDL-Lite><item><upnp:class>object.item." + kind
+				+ "</upnp:class><res protocolInfo=\"http-get:*:*:DLNA.ORG_OP=01\">" + uri + "</res></item></DIDL-Lite>");
 		say("controller open " + uri + ": " + DMRNative.controledByDMC(DMRNative.EV_PLAY_OPEN,
-				"<CurrentURI='" + uri + "'>" + metadata + "</CurrentURI>", "content-type:video/mp4;"));
+				"<CurrentURI='" + uri + "'>" + metadata + "</CurrentURI>", "content-type:" + kind + ";"));
 		player.openNotify();
+		player.openActivityNotify(0);
 		DMRNative.controledByDMC(DMRNative.EV_PLAY_PLAYing, "", "");
 		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-			say("broadcast " + sent.getAction() + " " + sent.getExtras());
+			Object action = sent.getSerializableExtra("action");
+			DMRFileInfo info = action instanceof SetURLAction ? ((SetURLAction) action).getFileInfo()
+					: action instanceof PlayAction ? ((PlayAction) action).getFileInfo() : null;
+			say("broadcast " + sent.getAction() + (action == null ? "" : ": " + action.getClass().getSimpleName() + " "
+					+ (action instanceof SetURLAction ? ((SetURLAction) action).getUrl() : ((PlayAction) action).getUrl())
+					+ ", " + info.getUpnpClass() + ", duration " + info.getDuration()));
 		}
 		player.playNotify();
-		DMRNative.controledByDMC(DMRNative.EV_PLAY_SEEK, "<seek mode='2' type='0'>00:01:30</seek>", "");
+		String seek = System.getProperty("dlna.seek", "00:01:30");
+		DMRNative.controledByDMC(DMRNative.EV_PLAY_SEEK, "<seek mode='2' type='0'>" + seek + "</seek>", "");
 		player.seekNotify(90);
-		DMRNative.controledByDMC(DMRNative.EV_PLAY_VOL, "<vol channel='Master'>35</vol>", "");
+		DMRNative.controledByDMC(DMRNative.EV_PLAY_VOL, "<vol channel='Master'>" + System.getProperty("dlna.volume", "35") + "</vol>", "");
+		DMRNative.controledByDMC(DMRNative.EV_PLAY_MUTE, "<mute channel='Master'>1</mute>", "");
+		say("current time: " + DMRNative.controledByDMC(DMRNative.EV_PLAY_CURTIME, "", ""));
 		say("total time: " + DMRNative.controledByDMC(DMRNative.EV_PLAY_ALLTIME, "", ""));
 		player.stopNotify();
+		player.destroyActivityNotify(0);
 		say("DMR destroy: " + dmr.destroy());
 
 		say("DMS destroy: " + dms.destroy());
 		say("servers left: " + DMSDevice.searchDMSDevices().size());
 		DMPNative.setOnDMSChangeListener(null);
 		dmp.destroy();
+	}
+
+	/** every server's folders and their files, page by page; the first file with a URL */
+	private static DMSFile browse(boolean deep) {
+		DMSFile first = null;
+		for (DMSDevice device : DMSDevice.searchDMSDevices()) {
+			say("found server " + device);
+			DMSFile[] top = DMSFile.getTopFiles(device);
+			for (int i = 0; top != null && i < top.length; i++) {
+				say("  " + top[i].getFileType() + " " + top[i].getName());
+				DMSFile[] files;
+				for (int page = 1; deep && (files = top[i].listFiles()) != null && files.length > 0; page++) {
+					say("   page " + page);
+					for (DMSFile file : files) {
+						say("    " + file.getFileType() + " " + file.getName() + " (" + file.getFileSize() + " bytes)");
+						if (first == null && file.getUrl() != null) {
+							first = file;
+						}
+					}
+				}
+			}
+		}
+		return first;
 	}
 
 	private static void say(String line) {
