@@ -253,26 +253,27 @@ static jstring browse(JNIEnv *env, const char *name, const char *uuid, jstring o
     return result;
 }
 
+/* browses the server of that name, or of that UUID */
+static jstring search(JNIEnv *env, jstring server, int byUuid, jstring objectId, jshort start, jshort count)
+{
+    if (server == NULL)
+        return NULL;
+    const char *key = (*env)->GetStringUTFChars(env, server, NULL);
+    jstring result = browse(env, byUuid ? NULL : key, byUuid ? key : NULL, objectId, start, count);
+    (*env)->ReleaseStringUTFChars(env, server, key);
+    return result;
+}
+
 JNIEXPORT jstring JNICALL Java_com_selnelor_dlna_dmp_DMPNative_DmpObjectSearch(JNIEnv *env, jobject thiz,
         jstring dmsName, jstring objectId, jshort start, jshort count, jchar pos, jchar type)
 {
-    if (dmsName == NULL)
-        return NULL;
-    const char *name = (*env)->GetStringUTFChars(env, dmsName, NULL);
-    jstring result = browse(env, name, NULL, objectId, start, count);
-    (*env)->ReleaseStringUTFChars(env, dmsName, name);
-    return result;
+    return search(env, dmsName, 0, objectId, start, count);
 }
 
 JNIEXPORT jstring JNICALL Java_com_selnelor_dlna_dmp_DMPNative_DmpObjectSearch2(JNIEnv *env, jobject thiz,
         jstring dmsUuid, jstring objectId, jshort start, jshort count, jchar pos, jchar type)
 {
-    if (dmsUuid == NULL)
-        return NULL;
-    const char *uuid = (*env)->GetStringUTFChars(env, dmsUuid, NULL);
-    jstring result = browse(env, NULL, uuid, objectId, start, count);
-    (*env)->ReleaseStringUTFChars(env, dmsUuid, uuid);
-    return result;
+    return search(env, dmsUuid, 1, objectId, start, count);
 }
 
 JNIEXPORT jint JNICALL Java_com_selnelor_dlna_dmp_DMPNative_DmpBreakBrowse(JNIEnv *env, jobject thiz)
