@@ -9,7 +9,8 @@
  * folder), dlna.name (the server's name), dlna.page (files a page, 0 for all), dlna.renderer (the
  * renderer's name), dlna.adapter (the network interface, default eth0), dlna.uri and
  * dlna.metadata (what a controller asks the renderer to open, default the first file the server
- * lists), dlna.seek and dlna.volume (the controller's seek target and volume).
+ * lists), dlna.seek and dlna.volume (the controller's seek target and volume), dlna.image (a
+ * picture to serve on loopback and decode) and dlna.targets (its target sizes, WxH,...).
  */
 package com.selnelor.dlna.host;
 
@@ -35,9 +36,16 @@ import com.selnelor.dlna.dms.MediaService;
 import com.selnelor.dlna.file.DMSDevice;
 import com.selnelor.dlna.file.DMSFile;
 import com.selnelor.dlna.file.FileType;
+import com.selnelor.dlna.file.LocalFile;
+import com.selnelor.dlna.util.imagedecode.DecodeStreamMethod;
+import com.sun.net.httpserver.HttpServer;
 import com.selnelor.dlna.util.CommonDef;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +75,14 @@ public class BoxHost {
 		}
 		IDMSServer dms = IDMSServer.Stub.asInterface(
 				Robolectric.buildService(MediaService.class, started).create().get().onBind(started));
-		say("adapter " + adapter + ", MAC '" + CommonDef.getCurrentMacAddress(app, adapter) + "'");
+		say("adapter " + adapter + ", MAC '" + CommonDef.getCurrentMacAddress(app, adapter) + "'; the box's adapter: "
+				+ CommonDef.getCurrentAdapterName(app));
+		for (LocalFile file : new LocalFile(dir, FileType.DIRECTORY).listFiles()) {
+			say("local " + file.getFileType() + " " + file.getName());
+		}
+		if (System.getProperty("dlna.image") != null) {
+			decodeImage(new File(System.getProperty("dlna.image")), System.getProperty("dlna.targets", "100x100"));
+		}
 
 		DMPManager dmp = new DMPManager(DMPNative.getInstance());
 		dmp.create(app, adapter);
@@ -170,6 +185,28 @@ public class BoxHost {
 			}
 		}
 		return first;
+	}
+
+	/** serves the picture on loopback and decodes it for each target size */
+	private static void decodeImage(File image, String targets) throws Exception {
+		final byte[] bytes = Files.readAllBytes(image.toPath());
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
+		URL url = new URL("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+				+ server.getAddress().getPort() + "/" + image.getName());
+		for (String target : targets.split(",")) {
+			String[] size = target.split("x");
+			DecodeStreamMethod method = new DecodeStreamMethod(url, bytes.length, Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+			method.prepare();
+			android.graphics.Bitmap bitmap = method.decode();
+			say("image " + url + " for " + target + ": " + (bitmap == null ? "not decoded" : bitmap.getWidth() + "x" + bitmap.getHeight()));
+		}
+		server.stop(0);
 	}
 
 	private static void say(String line) {

@@ -90,7 +90,7 @@ public class UtilTest {
 	}
 
 	private String url(String path) {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+		return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + path;
 	}
 
 	private Bitmap decode(int targetWidth, int targetHeight) throws Exception {
