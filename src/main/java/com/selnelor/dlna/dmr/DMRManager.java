@@ -130,9 +130,7 @@ public class DMRManager {
         } else if (ret == 9) {
             throw new ModuleNotInitException("DMR module is not initiallized");
         } else if (ret == 11) {
-            // Unchecked and not declared, so callers that catch only the listed exceptions will
-            // not catch it.
-            throw new IllegalArgumentException("HI_Destroy");
+            throw new ApiCallFailException("HI_Destroy");
         }
         
         ret = dmrNative.HI_DmrDeInit();

@@ -22,6 +22,7 @@ import com.selnelor.dlna.util.CommonDef;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -260,7 +261,7 @@ public class DMRNative implements DMRAbstractNative {
 
                 // Only resources whose URL occurs inside playPath count. A later match overwrites
                 // the flag set by an earlier one.
-                if (playPath.contains(resUrl)) {
+                if (resUrl != null && playPath.contains(resUrl)) {
                     Log.d(TAG, "temPlayPath contains resUrl = " + playPath);
                     String protocolInfo = i.getProtocolInfo();
                     // OP=10 or OP=00 means no range seek. Without any OP field, the header text
@@ -393,8 +394,8 @@ public class DMRNative implements DMRAbstractNative {
         } else {
             String strTmpt = "duration=\"";
             int tmpStartPos = strURL.indexOf(strTmpt);
-            // A marker at index 0 is ignored, and a missing closing quote keeps the previous
-            // duration.
+            // A marker at index 0 is ignored, and a missing closing quote leaves the duration
+            // that the open event reset.
             if (tmpStartPos > 0) {
                 int tmpEndPos = strURL.indexOf("\"", tmpStartPos
                             + strTmpt.length());
@@ -414,8 +415,10 @@ public class DMRNative implements DMRAbstractNative {
         }
         Log.d(TAG, "open action");
         // Reset so setMediaType, which returns early once a type is known, classifies this URI
-        // afresh.
+        // afresh; a new item also has no duration yet, and ends an IPTV transfer.
         DmrfileType = FileType.UNKNOW;
+        duration = "00:00:00";
+        mIsIPTVTrans = false;
         int file_url_s = strURL.indexOf('\'');
         file_url_s += 1;
         int file_url_e = strURL.indexOf('>');
@@ -439,6 +442,7 @@ public class DMRNative implements DMRAbstractNative {
                 long t = Long.parseLong(duration);
                 String strTimeFormat = "HH:mm:ss";
                 SimpleDateFormat sdf = new SimpleDateFormat(strTimeFormat);
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 duration = sdf.format(t);
             } catch (NumberFormatException e) {
                 Log.e(TAG, "invalid duration: " + duration);
@@ -510,7 +514,7 @@ public class DMRNative implements DMRAbstractNative {
                 Log.d(TAG, "original image Url = " + resUrl);
 
                 // take the first resource that is not converted content
-                if (!protocolInfo.contains("DLNA.ORG_CI=1")) {
+                if (protocolInfo == null || !protocolInfo.contains("DLNA.ORG_CI=1")) {
                     bCheckFlag = (resUrl != null) && (resUrl.length() > 0);
                     if (bCheckFlag) {
                         playPath = resUrl;
@@ -531,7 +535,7 @@ public class DMRNative implements DMRAbstractNative {
                 // Takes the first http-get resource whose protocolInfo has DLNA.ORG_OP=01,
                 // skipping image protocols. Only a non-empty URL replaces playPath, but the loop
                 // stops at the first match either way.
-                if (((protocolInfo.contains("DLNA.ORG_OP=01")) ? protocolInfo.contains("http-get")
+                if (protocolInfo != null && ((protocolInfo.contains("DLNA.ORG_OP=01")) ? protocolInfo.contains("http-get")
                         : false)
                         && !(protocolInfo.contains("http-get:*:image"))) {
                     bCheckFlag = (resUrl != null) && (resUrl.length() > 0);
@@ -611,7 +615,7 @@ public class DMRNative implements DMRAbstractNative {
         iptvIntent.putExtra("current_url", currentUri);
         iptvIntent.putExtra("current_url_metadata", metaUri);
         Log.d(TAG, "sendBroadCast with url/meta");
-        // This class never clears the flag. From here on, every PLAYING event is ignored by
+        // Until the next open event clears the flag, every PLAYING event is ignored by
         // doPlayStartEvent.
         mIsIPTVTrans = true;
         try {
@@ -1017,8 +1021,8 @@ public class DMRNative implements DMRAbstractNative {
         Log.e(TAG, "in setMediaType");
 
         // Once a type is set, the header is not consulted again. A header naming none of image,
-        // video, audio or unknow returns true while the type stays UNKNOW, which skips the URL
-        // fallback in doFileTypeDispose.
+        // video or audio returns false, which leaves the type to the URL fallback in
+        // doFileTypeDispose.
         if (DmrfileType != FileType.UNKNOW) {
             return true;
         }
@@ -1045,7 +1049,7 @@ public class DMRNative implements DMRAbstractNative {
                 }
             }
         }
-        return true;
+        return DmrfileType != FileType.UNKNOW;
     }
 
     public static void setContent(String MediaType) {
@@ -1056,13 +1060,12 @@ public class DMRNative implements DMRAbstractNative {
         if (MediaType.toLowerCase().contains("content-type")) {
 
             String strtmp = "content-type";
-            // Both values are lowercased. The type runs from after the colon up to, but not
-            // including, the last character of the whole string. For "content-type:video/mp4;" it
-            // is "video/mp4". The length ends at the next ';' and is left unchanged when none
-            // follows.
+            // Both values are lowercased. Each runs from after its colon up to the next ';', so
+            // for "content-type:video/mp4;" the type is "video/mp4", and is left unchanged when no
+            // ';' follows.
             tmp = MediaType.toLowerCase().indexOf(strtmp)+strtmp.length();
             rateBeginPos = MediaType.toLowerCase().indexOf(":", tmp) + 1;
-            rageEndPos = MediaType.length() - 1;
+            rageEndPos = MediaType.toLowerCase().indexOf(";", rateBeginPos);
             if (isValidRange(MediaType.toLowerCase(), rateBeginPos, rageEndPos)) {
                 Log.d(TAG, "setConten type : " + MediaType.toLowerCase().substring(rateBeginPos, rageEndPos) );
                 ContentType = MediaType.toLowerCase().substring(rateBeginPos, rageEndPos);

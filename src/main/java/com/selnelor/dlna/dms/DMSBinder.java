@@ -164,8 +164,7 @@ public class DMSBinder extends IDMSServer.Stub {
 	public boolean delShareDir(String dmsName, String dir) {
 		boolean ret = false;
 		try {
-			dmsManager.delShareDir(dmsName, dir);
-			ret = true;
+			ret = dmsManager.delShareDir(dmsName, dir) == 0;
 		} catch (ApiCallFailException e) {
 			Log.e(TAG, "delShareDir", e);
 		}

@@ -84,7 +84,7 @@ public class DMSManager {
 		} else if (ret == 9) {
 			throw new ModuleNotInitException("dms");
 		} else if (ret == 11) {
-			throw new IllegalArgumentException("HI_DmsDestroy");
+			throw new ApiCallFailException("HI_DmsDestroy");
 		}
 
 		ret = dmsNative.HI_DmsDeInit();

@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -83,7 +84,7 @@ public class DMSDevice extends DLNADevice {
 		// devices hash alike.
 		if(o instanceof DMSDevice){
 			DMSDevice device = (DMSDevice)o;
-			if(device.getName().equals(name) && device.getUUID().equals(UUID)){
+			if(Objects.equals(device.getName(), name) && Objects.equals(device.getUUID(), UUID)){
 				return true;
 			}
 		}
@@ -92,7 +93,7 @@ public class DMSDevice extends DLNADevice {
 
 	@Override
 	public int hashCode() {
-		return name.hashCode() + 17 * 37 + UUID.hashCode();
+		return Objects.hashCode(name) + 17 * 37 + Objects.hashCode(UUID);
 	}
 
 	

@@ -109,9 +109,9 @@ public class LocalFile extends  AbstractFile {
 		
 		private static final String imageExtension = "jpg,jpeg,png,gif";
 		public boolean accept(File pathname) {
-			// Directories never match. The lower-cased extension is accepted if it occurs anywhere
-			// in the list text, e.g. "PNG" becomes "png".
-			return pathname.isFile()&&imageExtension.contains(getExtension(pathname).toLowerCase());
+			// Directories never match. The lower-cased extension is accepted if it is a whole entry
+			// of the list, e.g. "PNG" becomes "png".
+			return pathname.isFile()&&("," + imageExtension + ",").contains("," + getExtension(pathname).toLowerCase() + ",");
 		}
 	}
 	
@@ -119,7 +119,7 @@ public class LocalFile extends  AbstractFile {
 		
 		private static final String audioExtension = "mp3,wma";
 		public boolean accept(File pathname) {
-			return pathname.isFile()&&audioExtension.contains(getExtension(pathname).toLowerCase());
+			return pathname.isFile()&&("," + audioExtension + ",").contains("," + getExtension(pathname).toLowerCase() + ",");
 		}
 	}
 
@@ -127,7 +127,7 @@ public class LocalFile extends  AbstractFile {
 		
 		private static final String videoExtension = "avi,mp4,rmvb,dat,wmv";
 		public boolean accept(File pathname) {
-			return pathname.isFile()&&videoExtension.contains(getExtension(pathname).toLowerCase());
+			return pathname.isFile()&&("," + videoExtension + ",").contains("," + getExtension(pathname).toLowerCase() + ",");
 		}
 	}
 }

@@ -26,8 +26,7 @@ public class CommonDef {
 	 * @return
 	 */
 	public static boolean isSupportCertification() {
-		// Always false, so DecodeStreamMethod.decode takes the branch that keeps the native handle
-		// open.
+		// Always false, so DecodeStreamMethod.decode takes its plain branch.
 		return false;
 	}
 	

@@ -132,7 +132,7 @@ public class DmrTest {
 	@Test
 	public void openVideoAnswers200AndPlayStartsThePlayer() {
 		assertEquals("200", open(VIDEO, "object.item.videoItem",
-				"<res protocolInfo=\"http-get:*:video/mp4:DLNA.ORG_OP=01\">" + VIDEO + "</res>", "content-type:video/mp4;"));
+				"<res protocolInfo=\"http-get:*:video/mp4:DLNA.ORG_OP=01\">" + VIDEO + "</res>", "content-type:video/mp4;content-length:1234;"));
 		assertNull(lastBroadcast());
 		DMRNative.controledByDMC(DMRNative.EV_PLAY_PLAYing, "", "");
 		Intent intent = lastBroadcast();
@@ -141,6 +141,7 @@ public class DmrTest {
 		assertEquals(VIDEO, action.getUrl());
 		assertEquals("object.item.videoItem", action.getFileInfo().getUpnpClass());
 		assertEquals("video/mp4", intent.getStringExtra("ContentType"));
+		assertEquals("1234", intent.getStringExtra("ContentLength"));
 	}
 
 	@Test
@@ -159,6 +160,9 @@ public class DmrTest {
 		DMRNative.controledByDMC(DMRNative.EV_PLAY_PLAYing, "", "");
 		DMRNative.controledByDMC(DMRNative.EV_PLAY_PAUSE, "", "");
 		assertEquals("[play " + uri + ", pause]", calls.toString());
+
+		assertNull(open(uri, "object.item.audioItem", "<res>http://server.local/other.mp3</res>", "audio"));
+		assertEquals(uri, ((SetURLAction) lastBroadcast().getSerializableExtra("action")).getUrl());
 	}
 
 	@Test
@@ -170,6 +174,9 @@ public class DmrTest {
 		SetURLAction action = (SetURLAction) lastBroadcast().getSerializableExtra("action");
 		assertEquals("http://server.local/photo.jpg", action.getUrl());
 		assertEquals(2, action.getFileInfo().getCurrentResInfs().size());
+		assertEquals("206", open("http://server.local/thumb.jpg", "object.item.imageItem.photo",
+				"<res>http://server.local/photo.jpg</res>", "content-type:image/jpeg;"));
+		assertEquals("http://server.local/photo.jpg", ((SetURLAction) lastBroadcast().getSerializableExtra("action")).getUrl());
 	}
 
 	@Test
@@ -232,15 +239,17 @@ public class DmrTest {
 	}
 
 	@Test
-	public void iptvTransferIsHandedOnAndPlayIgnored() {
+	public void iptvTransferIsHandedOnAndPlayIgnoredUntilTheNextOpen() {
 		DMRNative.controledByDMC(DMRNative.EV_PLAY_IPTV_TRANS, "<uri='http://iptv.local/ch1'>meta</uri>", "");
 		Intent intent = lastBroadcast();
 		assertEquals("com.selnelor.dlna.iptv.trans", intent.getAction());
 		assertEquals("http://iptv.local/ch1", intent.getStringExtra("current_url"));
 		assertEquals("meta", intent.getStringExtra("current_url_metadata"));
-		open(VIDEO, "object.item.videoItem", "", "video");
 		DMRNative.controledByDMC(DMRNative.EV_PLAY_PLAYing, "", "");
 		assertSame(intent, lastBroadcast());
+		open(VIDEO, "object.item.videoItem", "", "video");
+		DMRNative.controledByDMC(DMRNative.EV_PLAY_PLAYing, "", "");
+		assertEquals(VIDEO, ((PlayAction) lastBroadcast().getSerializableExtra("action")).getUrl());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.selnelor.dlna.dms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,7 +11,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.selnelor.dlna.exception.ApiCallFailException;
 import com.selnelor.dlna.host.NetworkManagementStandIn;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,5 +77,12 @@ public class DmsTest {
 		assertTrue(dms.create("Living room", "eth0", folder.getRoot().getPath()));
 		assertFalse(dms.setDeviceName("Kitchen", "Den"));
 		assertFalse(dms.addShareDir("Living room", folder.getRoot().getPath() + "/absent"));
+		DMSAbstractNative invalid = (DMSAbstractNative) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { DMSAbstractNative.class }, (proxy, method, args) -> (byte) 11);
+		try {
+			new DMSManager(invalid).destroy();
+			fail();
+		} catch (ApiCallFailException expected) {
+		}
 	}
 }

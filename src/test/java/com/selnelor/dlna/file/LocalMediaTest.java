@@ -28,6 +28,8 @@ public class LocalMediaTest {
 		}
 
 		public int invoke(Parcel request, Parcel reply) {
+			request.setDataPosition(0);
+			request.enforceInterface("android.media.IMediaPlayer");
 			reply.writeInt(status);
 			reply.writeInt(4);
 			reply.writeInt(2);
@@ -85,5 +87,9 @@ public class LocalMediaTest {
 		assertEquals(-1, MediaInfo.getFileSize(player));
 		assertEquals("unknown", MediaInfo.getMusicInfo(player).artist);
 		assertEquals("unknown", MediaInfo.getVideoFormat(null));
+		Object noPlayer = new Object();
+		assertEquals("UNKNOWN", MediaInfo.getVideoFormat(noPlayer));
+		assertEquals(-1, MediaInfo.getFileSize(noPlayer));
+		assertEquals("unknown", MediaInfo.getMusicInfo(noPlayer).artist);
 	}
 }

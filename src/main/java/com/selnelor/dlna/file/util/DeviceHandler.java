@@ -55,17 +55,16 @@ public class DeviceHandler extends BaseHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) {
 		if (qName.equals("dev")) {
-			// A dev that lacks any of the three is dropped, and its values stay set into the next
-			// dev.
+			// A dev that lacks any of the three is dropped; either way its values are cleared for
+			// the next dev.
 			if (device != null && name != null && UUID != null) {
 				device.setUUID(UUID);
 				device.setName(name);
 				devices.add(device);
-
-				UUID = null;
-				name = null;
-				device = null;
 			}
+			UUID = null;
+			name = null;
+			device = null;
 		} else if (qName.equals("UUID")) {
 			UUID = tagBuffer.toString();
 			tagStack.pop();
@@ -78,8 +77,7 @@ public class DeviceHandler extends BaseHandler {
 			} else if (tagBuffer.toString().equals("DMR")) {
 				device = new DMRDevice();
 			} else {
-				// An unsupported type leaves device unchanged, so it stays null unless an earlier
-				// dev left one pending.
+				// An unsupported type leaves device null, so the dev is dropped.
 				Log.e(TAG, "device type is not support: " + tagBuffer);
 			}
 			tagStack.pop();

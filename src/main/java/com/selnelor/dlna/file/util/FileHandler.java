@@ -98,26 +98,25 @@ public class FileHandler extends BaseHandler {
 					((DMSFile) file).setGenre(genre);
 					((DMSFile) file).setAlbumArtURI(albumArtURI);
 					files.add(file);
-					
-					file = null;
-					id = null;
-					name = null;
-					type = null;
-					url = null;
-					numOfChildren = 0;
-					album = null;
-					artist = null;
-					fileSize = 0;
-					date = null;
-					genre = null;
-					albumArtURI = null;
 				}
 			} else {
-				// An incomplete item is only logged. Its gathered values are not cleared and carry
-				// into the next item.
+				// An incomplete item is only logged. Its gathered values are cleared below, as a
+				// complete item's are, so none carries into the next item.
 				Log.e(TAG, "file:" + file + ",id:" + id + ",name:" + name
 						+ ",type:" + type + ",url:" + url);
 			}
+			file = null;
+			id = null;
+			name = null;
+			type = null;
+			url = null;
+			numOfChildren = 0;
+			album = null;
+			artist = null;
+			fileSize = 0;
+			date = null;
+			genre = null;
+			albumArtURI = null;
 		} else if (qName.equals("OBJID")) {
 			id = tagBuffer.toString();
 		} else if (qName.equals("NAME")) {

@@ -15,15 +15,17 @@ public class MediaInfo {
 	private static final String TAG = "MediaInfo";
 	
 	/**
-	 * Returns the method's result, or 0 when it returns null or reflection fails. Callers read the
-	 * status from the reply instead.
+	 * Returns the method's result, 0 when it returns null, or -1 when reflection fails. Callers
+	 * read the status from the reply instead, so a failed call that left no reply gets its result
+	 * written there as the status.
 	 */
 	private static <MediaPlayer_T> int invoke(MediaPlayer_T mediaPlayer, Parcel request, Parcel reply) {
-        int ret_val = 0;		
+        int ret_val = -1;		
 		try {
 			Integer ret = (Integer) mediaPlayer.getClass()
 							.getMethod("invoke", Parcel.class, Parcel.class)
 							.invoke(mediaPlayer, request, reply);
+			ret_val = 0;
 			if (ret != null) {
 				ret_val = ret;
 			}
@@ -36,6 +38,10 @@ public class MediaInfo {
 		} catch (InvocationTargetException e) {
 			Log.e(TAG, "MediaPlayer_T.invoke", e);
 		}
+		if (ret_val != 0 && reply.dataSize() == 0) {
+			reply.writeInt(ret_val);
+			reply.setDataPosition(0);
+		}
 		return ret_val;
 	}	
 	
@@ -45,6 +51,7 @@ public class MediaInfo {
 		}
 		
 		Parcel request = Parcel.obtain();
+		request.writeInterfaceToken("android.media.IMediaPlayer");
 		request.writeInt(5028);
 		Parcel reply = Parcel.obtain();
 		invoke(mediaPlayer, request, reply);
@@ -68,6 +75,7 @@ public class MediaInfo {
 		}
 		
 		Parcel request = Parcel.obtain();
+		request.writeInterfaceToken("android.media.IMediaPlayer");
 		request.writeInt(5028);
 		Parcel reply = Parcel.obtain();
 		invoke(mediaPlayer, request, reply);

@@ -104,13 +104,16 @@ public class DecodeStreamMethod extends DecodeMethod {
 		
 		bfOption.inSampleSize = be;
 		if (CommonDef.isSupportCertification()) {
-			// The handle is destroyed only on this branch; otherwise it stays open for interrupt
-			// or later decodes.
+			// The handle is destroyed after the decode on both branches; prepare makes a new one.
+			// Cleared on the plain branch, so a later interrupt does not reach the freed handle.
 			Bitmap bitmap = DecodeUtil.HI_Decode_HTTP_Image(imageHandle,imageLength,bfOption);
 		    DecodeUtil.HI_ImageDeocde_DestroyHandle(imageHandle);
 		    return bitmap;
 		} else {
-		    return DecodeUtil.HI_Decode_HTTP_Image(imageHandle,imageLength,bfOption);
+		    Bitmap bitmap = DecodeUtil.HI_Decode_HTTP_Image(imageHandle,imageLength,bfOption);
+		    DecodeUtil.HI_ImageDeocde_DestroyHandle(imageHandle);
+		    imageHandle = 0;
+		    return bitmap;
 		}
 	}
 
