@@ -104,14 +104,21 @@ public class LocalFile extends  AbstractFile {
 		}
 		return s;
 	}
+
+	/**
+	 * whether the file's lower-cased extension is a whole entry of the comma-separated list, e.g.
+	 * "PNG" becomes "png"
+	 */
+	private boolean isListed(String extensions, File file) {
+		return ("," + extensions + ",").contains("," + getExtension(file).toLowerCase() + ",");
+	}
 	
 	class ImageFileFilter implements java.io.FileFilter {
 		
 		private static final String imageExtension = "jpg,jpeg,png,gif";
 		public boolean accept(File pathname) {
-			// Directories never match. The lower-cased extension is accepted if it is a whole entry
-			// of the list, e.g. "PNG" becomes "png".
-			return pathname.isFile()&&("," + imageExtension + ",").contains("," + getExtension(pathname).toLowerCase() + ",");
+			// Directories never match.
+			return pathname.isFile()&&isListed(imageExtension, pathname);
 		}
 	}
 	
@@ -119,7 +126,7 @@ public class LocalFile extends  AbstractFile {
 		
 		private static final String audioExtension = "mp3,wma";
 		public boolean accept(File pathname) {
-			return pathname.isFile()&&("," + audioExtension + ",").contains("," + getExtension(pathname).toLowerCase() + ",");
+			return pathname.isFile()&&isListed(audioExtension, pathname);
 		}
 	}
 
@@ -127,7 +134,7 @@ public class LocalFile extends  AbstractFile {
 		
 		private static final String videoExtension = "avi,mp4,rmvb,dat,wmv";
 		public boolean accept(File pathname) {
-			return pathname.isFile()&&("," + videoExtension + ",").contains("," + getExtension(pathname).toLowerCase() + ",");
+			return pathname.isFile()&&isListed(videoExtension, pathname);
 		}
 	}
 }
