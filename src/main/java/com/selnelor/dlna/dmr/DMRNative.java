@@ -69,7 +69,7 @@ public class DMRNative implements DMRAbstractNative {
 
     public static final String DEVICE_NAME          = "device_name";
 
-    private static DMRNative   instant              = null;
+    private static DMRNative   instance             = null;
 
     private static String      playPath            = null;
 
@@ -137,10 +137,10 @@ public class DMRNative implements DMRAbstractNative {
      */
     public static DMRNative getInstance() {
         Log.d(TAG, "getInstance");
-        if (null == instant) {
-            instant = new DMRNative();
+        if (null == instance) {
+            instance = new DMRNative();
         }
-        return instant;
+        return instance;
     }
 
     /**
@@ -222,7 +222,7 @@ public class DMRNative implements DMRAbstractNative {
             DmrfileType = FileType.VIDEO;
         } else {
             // hasRangeSeekFlag is static and is reset only on this path and in
-            // doRangSeekFlagDispose. For audio and video it keeps its last value unless a matching
+            // doRangeSeekFlagDispose. For audio and video it keeps its last value unless a matching
             // resource changes it.
             Log.d(TAG, "hasRangeSeekFlag = true");
             hasRangeSeekFlag = true;
@@ -251,7 +251,7 @@ public class DMRNative implements DMRAbstractNative {
         return null;
     }
 
-    private static void doRangSeekFlagDispose(List<ResNode> currentResInfs, String MediaType) {
+    private static void doRangeSeekFlagDispose(List<ResNode> currentResInfs, String MediaType) {
         if (currentResInfs != null) {
 
             Log.d(TAG, "currentResInfs size= " + currentResInfs.size());
@@ -301,7 +301,7 @@ public class DMRNative implements DMRAbstractNative {
 
     private static void doAudioDataDispose(String strURL, int file_url_s, int file_url_e) {
         int rateBeginPos = 0;
-        int rageEndPos = 0;
+        int rateEndPos = 0;
         int channelBeginPos = 0;
         int channelEndPos = 0;
         int lpcmBeginPos = 0;
@@ -337,7 +337,7 @@ public class DMRNative implements DMRAbstractNative {
             // catch it only through the end search. indexOf returns -1 there, which puts the end
             // before the begin.
             rateBeginPos = strURL.indexOf(strTmp) + strTmp.length();
-            rageEndPos = strURL.indexOf(";", rateBeginPos);
+            rateEndPos = strURL.indexOf(";", rateBeginPos);
 
             strTmp = "channels=";
             channelBeginPos = strURL.indexOf(strTmp) + strTmp.length();
@@ -358,7 +358,7 @@ public class DMRNative implements DMRAbstractNative {
 
                 strTmp = "sampleFrequency=\"";
                 rateBeginPos = strURL.indexOf(strTmp) + strTmp.length();
-                rageEndPos = strURL.indexOf("\"", rateBeginPos);
+                rateEndPos = strURL.indexOf("\"", rateBeginPos);
 
                 strTmp = "nrAudioChannels=\"";
                 channelBeginPos = strURL.indexOf(strTmp) + strTmp.length();
@@ -374,7 +374,7 @@ public class DMRNative implements DMRAbstractNative {
 
             }
             if (!isValidRange(strURL, file_url_s, file_url_e)
-                    || !isValidRange(strURL, rateBeginPos, rageEndPos)
+                    || !isValidRange(strURL, rateBeginPos, rateEndPos)
                     || !isValidRange(strURL, channelBeginPos, channelEndPos)
                     || !isValidRange(strURL, sizeBeginPos, sizeEndPos)
                     || !isValidRange(strURL, secTimeBeginPos, secTimeEndPos)) {
@@ -384,7 +384,7 @@ public class DMRNative implements DMRAbstractNative {
                 return;
             }
             playPath = "lpcm-" + replaceHTMLSpecialEntities(strURL.substring(file_url_s, file_url_e))
-                    + "?#audio=L16;#rate=" + strURL.substring(rateBeginPos, rageEndPos)
+                    + "?#audio=L16;#rate=" + strURL.substring(rateBeginPos, rateEndPos)
                     + ";#channels=" + strURL.substring(channelBeginPos, channelEndPos)
                     + ";#size=" + strURL.substring(sizeBeginPos, sizeEndPos)
                     + ";duration=" + strURL.substring(secTimeBeginPos, secTimeEndPos);
@@ -493,8 +493,8 @@ public class DMRNative implements DMRAbstractNative {
                 }
             }
         }
-        // begin:rangSeekFlagDispose
-        doRangSeekFlagDispose(currentResInfs, MediaType);
+        // begin:rangeSeekFlagDispose
+        doRangeSeekFlagDispose(currentResInfs, MediaType);
 
         Log.d(TAG, "hasRangeSeekFlag is " + hasRangeSeekFlag);
         
@@ -504,7 +504,7 @@ public class DMRNative implements DMRAbstractNative {
             playPath = playPath + "?range=no";
         }
 
-        // end:rangSeekFlagDispose
+        // end:rangeSeekFlagDispose
 
         boolean bCheckFlag = (currentResInfs != null) && (DmrfileType == FileType.IMAGE);
         if (bCheckFlag) {
@@ -575,7 +575,7 @@ public class DMRNative implements DMRAbstractNative {
         }
         Log.d(TAG, "start Image/Audio PlayerActivity from setURLAction dmrFileInfo :" + dmrFileInfo);
         BaseAction setURLAction = new SetURLAction(Controller.DMR, playPath, dmrFileInfo);
-        sendAction(callback, "com.selnelor.dlna.dmr.action.player", setURLAction, ContentType, ContentLength);
+        sendAction(callback, Constant.START_PLAYER_ACTIVITY_ACTION, setURLAction, ContentType, ContentLength);
         
         // Image is the only type that reports "206". Audio outside certification mode replies null
         // after the broadcast.
@@ -643,7 +643,7 @@ public class DMRNative implements DMRAbstractNative {
                     // Set before the broadcast so a seek arriving meanwhile goes to the player
                     // directly instead of launching it again.
                     mIsActivityOpenning = true;
-                    sendAction(callback, "com.selnelor.dlna.dmr.action.player", playAction, ContentType, ContentLength);
+                    sendAction(callback, Constant.START_PLAYER_ACTIVITY_ACTION, playAction, ContentType, ContentLength);
                 } else {
                     // if support DA, mIsActivityOpened should be true to enter
                     // here
@@ -671,7 +671,7 @@ public class DMRNative implements DMRAbstractNative {
             } else {
                 Log.d(TAG, "start DMRPlayerActivity from playAction");
                 mIsActivityOpenning = true;
-                sendAction(callback, "com.selnelor.dlna.dmr.action.player", playAction, ContentType, ContentLength);
+                sendAction(callback, Constant.START_PLAYER_ACTIVITY_ACTION, playAction, ContentType, ContentLength);
             }
         }
     }
@@ -728,13 +728,12 @@ public class DMRNative implements DMRAbstractNative {
         Log.d(TAG, "curTime: " + curTime);
         // ms to s
         curTime = curTime / MSEC_TO_SEC;
-        int minute = (int) (curTime / TIME_STEP_UNIT);
+        int minute = curTime / TIME_STEP_UNIT;
         curTime = curTime % TIME_STEP_UNIT;
         int hour = minute / TIME_STEP_UNIT;
-        minute = minute % 60;
+        minute = minute % TIME_STEP_UNIT;
 
-        String strTmp = String.format("%02d:%02d:%02d", hour, minute, curTime);
-        return strTmp;
+        return String.format("%02d:%02d:%02d", hour, minute, curTime);
     }
 
     private static String doGetAllTimeEvent(IDMRServer callback) {
@@ -753,10 +752,10 @@ public class DMRNative implements DMRAbstractNative {
         Log.d(TAG, "allTime: " + allTime);
         // ms to s
         allTime = allTime / MSEC_TO_SEC;
-        int minute = (int) (allTime / TIME_STEP_UNIT);
+        int minute = allTime / TIME_STEP_UNIT;
         allTime = allTime % TIME_STEP_UNIT;
         int hour = minute / TIME_STEP_UNIT;
-        minute = minute % 60;
+        minute = minute % TIME_STEP_UNIT;
 
         String strTmp;
         // A duration taken from the metadata wins over the player's value. If both are zero,
@@ -806,7 +805,7 @@ public class DMRNative implements DMRAbstractNative {
 
             if (CommonDef.isSupportCertification()) {
                 if (false == mIsActivityOpened) {
-                    sendAction(callback, "com.selnelor.dlna.dmr.action.player", seekAction, ContentType, ContentLength);
+                    sendAction(callback, Constant.START_PLAYER_ACTIVITY_ACTION, seekAction, ContentType, ContentLength);
                 } else {
                     // if support DA, mIsActivityOpened should be true to enter
                     // here
@@ -827,7 +826,7 @@ public class DMRNative implements DMRAbstractNative {
                 // itself. In every other case the seek goes directly to the controller.
                 if ((DmrfileType == FileType.VIDEO) && (!mIsActivityOpened)
                         && (mIsActivityOpenning == false)) {
-                    sendAction(callback, "com.selnelor.dlna.dmr.action.player",
+                    sendAction(callback, Constant.START_PLAYER_ACTIVITY_ACTION,
                             seekAction, ContentType, ContentLength);
                 } else {
                     try {
@@ -961,10 +960,9 @@ public class DMRNative implements DMRAbstractNative {
         return (begin >= 0) && (begin <= end) && (end <= str.length());
     }
 
-    private static String replaceHTMLSpecialEntities(String orginal) {
-        String modified = orginal.replaceAll("&quot;", "\"").replaceAll("&amp;", "&")
+    private static String replaceHTMLSpecialEntities(String original) {
+        return original.replaceAll("&quot;", "\"").replaceAll("&amp;", "&")
                 .replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&nbsp;", " ");
-        return modified;
     }
 
     private static void sendAction(IDMRServer callback, String action, BaseAction actionInfo, String ContentType, String ContentLength) {
@@ -1053,32 +1051,32 @@ public class DMRNative implements DMRAbstractNative {
     }
 
     public static void setContent(String MediaType) {
-        int tmp;
-        int rateBeginPos;
-        int rageEndPos;
+        int keyEndPos;
+        int valueBeginPos;
+        int valueEndPos;
         Log.d(TAG, "setContent MediaType : " + MediaType);
         if (MediaType.toLowerCase().contains("content-type")) {
 
-            String strtmp = "content-type";
+            String key = "content-type";
             // Both values are lowercased. Each runs from after its colon up to the next ';', so
             // for "content-type:video/mp4;" the type is "video/mp4", and is left unchanged when no
             // ';' follows.
-            tmp = MediaType.toLowerCase().indexOf(strtmp)+strtmp.length();
-            rateBeginPos = MediaType.toLowerCase().indexOf(":", tmp) + 1;
-            rageEndPos = MediaType.toLowerCase().indexOf(";", rateBeginPos);
-            if (isValidRange(MediaType.toLowerCase(), rateBeginPos, rageEndPos)) {
-                Log.d(TAG, "setConten type : " + MediaType.toLowerCase().substring(rateBeginPos, rageEndPos) );
-                ContentType = MediaType.toLowerCase().substring(rateBeginPos, rageEndPos);
+            keyEndPos = MediaType.toLowerCase().indexOf(key)+key.length();
+            valueBeginPos = MediaType.toLowerCase().indexOf(":", keyEndPos) + 1;
+            valueEndPos = MediaType.toLowerCase().indexOf(";", valueBeginPos);
+            if (isValidRange(MediaType.toLowerCase(), valueBeginPos, valueEndPos)) {
+                Log.d(TAG, "setConten type : " + MediaType.toLowerCase().substring(valueBeginPos, valueEndPos) );
+                ContentType = MediaType.toLowerCase().substring(valueBeginPos, valueEndPos);
             }
         } 
         if (MediaType.toLowerCase().contains("content-length")) {
-            String strtmp = "content-length";
-            tmp = MediaType.toLowerCase().indexOf(strtmp)+strtmp.length();
-            rateBeginPos = MediaType.toLowerCase().indexOf(":", tmp) + 1;
-            rageEndPos = MediaType.toLowerCase().indexOf(";", rateBeginPos);
-            if (isValidRange(MediaType.toLowerCase(), rateBeginPos, rageEndPos)) {
-                Log.d(TAG, "setConten length : " + MediaType.toLowerCase().substring(rateBeginPos, rageEndPos) );
-                ContentLength = MediaType.toLowerCase().substring(rateBeginPos, rageEndPos);
+            String key = "content-length";
+            keyEndPos = MediaType.toLowerCase().indexOf(key)+key.length();
+            valueBeginPos = MediaType.toLowerCase().indexOf(":", keyEndPos) + 1;
+            valueEndPos = MediaType.toLowerCase().indexOf(";", valueBeginPos);
+            if (isValidRange(MediaType.toLowerCase(), valueBeginPos, valueEndPos)) {
+                Log.d(TAG, "setConten length : " + MediaType.toLowerCase().substring(valueBeginPos, valueEndPos) );
+                ContentLength = MediaType.toLowerCase().substring(valueBeginPos, valueEndPos);
             }
         }
     }
