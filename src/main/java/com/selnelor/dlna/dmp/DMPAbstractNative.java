@@ -7,20 +7,20 @@ import android.content.Context;
  */
 public interface DMPAbstractNative {
 
-	public int DmpCreate(String adpter_name, String mac_addr);
+	public int DmpCreate(String adapter_name, String mac_addr);
 
 	public int DmpDestroy();
 
 	public String DmpGetDeviceList();
 
-	public String DmpObjectSearch(String strDmsName, String strTaregetObjectID,
+	public String DmpObjectSearch(String strDmsName, String strTargetObjectID,
 			short usStartIndex, short usReqNum, char ucSyPos, char ucSyType);
 
 	public int DmpBreakBrowse();
 	
 	public byte[] DmpGetDeviceList2();
 
-	public String DmpObjectSearch2(String strDmsUuid, String strTaregetObjectID,
+	public String DmpObjectSearch2(String strDmsUuid, String strTargetObjectID,
 			short usStartIndex, short usReqNum, char ucSyPos, char ucSyType);
 	
 	 void setContext(Context context);

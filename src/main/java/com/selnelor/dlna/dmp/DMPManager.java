@@ -50,9 +50,9 @@ public class DMPManager implements Serializable {
 
 	}
 
-	public String objectSearch(String strDmsName, String strTaregetObjectID,
+	public String objectSearch(String strDmsName, String strTargetObjectID,
 			short usStartIndex, short usReqNum, char ucSyPos, char ucSyType) {
-		return dmpNative.DmpObjectSearch(strDmsName, strTaregetObjectID,
+		return dmpNative.DmpObjectSearch(strDmsName, strTargetObjectID,
 				usStartIndex, usReqNum, ucSyPos, ucSyType);
 	}
 
@@ -61,9 +61,9 @@ public class DMPManager implements Serializable {
 		dmpNative.DmpBreakBrowse();
 	}
 	
-    public String objectSearchByUUID(String strDmsUUID, String strTaregetObjectID,
+    public String objectSearchByUUID(String strDmsUUID, String strTargetObjectID,
             short usStartIndex, short usReqNum, char ucSyPos, char ucSyType) {
-        return dmpNative.DmpObjectSearch2(strDmsUUID, strTaregetObjectID,
+        return dmpNative.DmpObjectSearch2(strDmsUUID, strTargetObjectID,
                 usStartIndex, usReqNum, ucSyPos, ucSyType);
     }
 

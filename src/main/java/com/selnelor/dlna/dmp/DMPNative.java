@@ -30,14 +30,14 @@ public class DMPNative implements DMPAbstractNative {
     public native String DmpGetDeviceList();
 
     public native byte[] DmpGetDeviceList2();
-    // strTaregetObjectID browerObjectID
+    // strTargetObjectID browseObjectID
     // ucSyPos, targetSearchType
     public native String DmpObjectSearch(String strDmsName,
-            String strTaregetObjectID, short usStartIndex, short usReqNum,
+            String strTargetObjectID, short usStartIndex, short usReqNum,
             char ucSyPos, char ucSyType);
 
     public native String DmpObjectSearch2(String strDmsUuid,
-            String strTaregetObjectID, short usStartIndex, short usReqNum,
+            String strTargetObjectID, short usStartIndex, short usReqNum,
             char ucSyPos, char ucSyType);
 
     public native int DmpBreakBrowse();

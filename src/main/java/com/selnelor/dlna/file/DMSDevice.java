@@ -57,9 +57,9 @@ public class DMSDevice extends DLNADevice {
 			BaseHandler handler = new DeviceHandler();
 			// The raw list is wrapped in a devs element before it is parsed.
 			handler.parse("<devs>" + deviceListString + "</devs>");
-			Vector<DLNADevice> devuceLst = handler.getDevices();
-			if(devuceLst != null){
-				Iterator<DLNADevice> deviceIterator = devuceLst.iterator();
+			Vector<DLNADevice> devices = handler.getDevices();
+			if(devices != null){
+				Iterator<DLNADevice> deviceIterator = devices.iterator();
 				while(deviceIterator.hasNext()){
 					DLNADevice device = deviceIterator.next();
 					// other device types are ignored

@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException;
  */
 public class MediaInfo {
 
-	private static final String UNKOWN_STRING = "unknown";
+	private static final String UNKNOWN_STRING = "unknown";
 	private static final String TAG = "MediaInfo";
 	
 	/**
@@ -47,7 +47,7 @@ public class MediaInfo {
 	
 	public static <MediaPlayer_T> String getVideoFormat(MediaPlayer_T mediaPlayer) {
 		if (mediaPlayer == null) {
-			return UNKOWN_STRING;
+			return UNKNOWN_STRING;
 		}
 		
 		Parcel request = Parcel.obtain();
@@ -71,7 +71,7 @@ public class MediaInfo {
 	}
 	public static <MediaPlayer_T> String getAudioFormat(MediaPlayer_T mediaPlayer) {
 		if (mediaPlayer == null) {
-			return UNKOWN_STRING;
+			return UNKNOWN_STRING;
 		}
 		
 		Parcel request = Parcel.obtain();
@@ -126,12 +126,12 @@ public class MediaInfo {
 	}	
 	public static <MediaPlayer_T> MusicInfo getMusicInfo(MediaPlayer_T mediaPlayer) {
 		MusicInfo info = new MusicInfo();
-		info.name = UNKOWN_STRING;
-		info.album = UNKOWN_STRING;
-		info.title = UNKOWN_STRING;
-		info.artist = UNKOWN_STRING;
-		info.genre = UNKOWN_STRING;
-		info.date = UNKOWN_STRING;
+		info.name = UNKNOWN_STRING;
+		info.album = UNKNOWN_STRING;
+		info.title = UNKNOWN_STRING;
+		info.artist = UNKNOWN_STRING;
+		info.genre = UNKNOWN_STRING;
+		info.date = UNKNOWN_STRING;
 		if (mediaPlayer == null) {
 			return info;
 		}
@@ -141,8 +141,7 @@ public class MediaInfo {
 		request.writeInt(5028);
 		Parcel reply = Parcel.obtain();
 		invoke(mediaPlayer, request, reply);
-		int ret;
-		ret = reply.readInt();
+		int ret = reply.readInt();
 		if ( ret == 0 ) {
 			// After the 12-byte header and the 8-byte size, the strings start at 20 = 0x14 and are
 			// read in this fixed order.
