@@ -37,8 +37,8 @@ public class CommonDef {
 	 * Read only when ethernet is the default network and wifi is also connected. A null name would
 	 * then throw in HalDiffNet.
 	 */
-	public static void setDefaultAdapterName(String adaptertname) {
-		CommonDef.defaultUse_WifiWithEthernet =adaptertname;
+	public static void setDefaultAdapterName(String adapterName) {
+		CommonDef.defaultUse_WifiWithEthernet =adapterName;
 	}
 	
 	public static String getCurrentAdapterName(Context context){
@@ -52,10 +52,9 @@ public class CommonDef {
     public static String getCurrentMacAddress(Context context,String strAdapterName){
     	String macAddress="";
     	try {
-     		INetworkManagementService mNwService   = null;
      		IBinder b = ServiceManager.getService("network_management");
-     		mNwService = INetworkManagementService.Stub.asInterface(b);
-     		InterfaceConfiguration ifc = mNwService.getInterfaceConfig(strAdapterName);
+     		INetworkManagementService nwService = INetworkManagementService.Stub.asInterface(b);
+     		InterfaceConfiguration ifc = nwService.getInterfaceConfig(strAdapterName);
      		if (ifc != null) {
      			macAddress = ifc.getHardwareAddress();
      		}
@@ -64,21 +63,21 @@ public class CommonDef {
     	}
     	return macAddress;
     }    
-	public static void sendBroadcastEx(Context mContext,Intent intent) {
+	public static void sendBroadcastEx(Context context,Intent intent) {
 		// sendBroadcastAsUser exists from API 17. From then on the broadcast reaches all users
 		// rather than only the caller's.
 		if(currentapiVersion >= MinimumApiVersion) {
-			mContext.sendBroadcastAsUser(intent, UserHandle.ALL);
+			context.sendBroadcastAsUser(intent, UserHandle.ALL);
 		} else {
-			mContext.sendBroadcast(intent);
+			context.sendBroadcast(intent);
 		}
 	} 
 	
-	public static void sendBroadcastEx(Context mContext,Intent intent, String receiverPermission) {
+	public static void sendBroadcastEx(Context context,Intent intent, String receiverPermission) {
 		if(currentapiVersion >= MinimumApiVersion) {
-			mContext.sendBroadcastAsUser(intent, UserHandle.ALL, receiverPermission);
+			context.sendBroadcastAsUser(intent, UserHandle.ALL, receiverPermission);
 		} else {
-			mContext.sendBroadcast(intent, receiverPermission);
+			context.sendBroadcast(intent, receiverPermission);
 		}
 	} 
 	

@@ -20,12 +20,12 @@ public class DecodeStreamMethod extends DecodeMethod {
 	private long imageHandle;
 	private long imageLength;
 
-	public DecodeStreamMethod(URL urlObj,int iamgeLegth,int targetWidth,
+	public DecodeStreamMethod(URL urlObj,int imageLength,int targetWidth,
 			int targetHeight) {
 		this.urlObj = urlObj;
 		this.targetWidth = targetWidth;
 		this.targetHeight = targetHeight;
-		this.imageLength =  iamgeLegth;
+		this.imageLength =  imageLength;
 	}
 	
 	@Override
@@ -38,12 +38,11 @@ public class DecodeStreamMethod extends DecodeMethod {
 	        Log.d(TAG,"before HI_Decode_HTTP_Image");
 
 	        String strUrl = urlObj.toString();
-			String strInput = strUrl;
 	        String strDest = null;
 	        String regex = "http://([0-9]+).([0-9]+).([0-9]+).([0-9]+):([0-9]+)";
 
 	        Pattern rex = Pattern.compile(regex);
-	        Matcher mat = rex.matcher(strInput);
+	        Matcher mat = rex.matcher(strUrl);
 
 	        if (mat.find()){
 	        	if(strUrl != null){
@@ -93,16 +92,16 @@ public class DecodeStreamMethod extends DecodeMethod {
 		bfOption.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		// Sample size is the larger floored ratio, at least 1, e.g. 4000x3000 to 1280x720 gives
 		// max(3, 4) = 4.
-		float bex = (float) width / targetWidth;
-		float bey = (float) height / targetHeight;
-		int be = (int) Math.max(Math.floor(bex), Math.floor(bey));
-		if (be <= 0)
-			be = 1;
+		float ratioX = (float) width / targetWidth;
+		float ratioY = (float) height / targetHeight;
+		int sampleSize = (int) Math.max(Math.floor(ratioX), Math.floor(ratioY));
+		if (sampleSize <= 0)
+			sampleSize = 1;
 		
-		be = getSquareFloor(be);
-		Log.d(TAG,"be=" + be);
+		sampleSize = getSquareFloor(sampleSize);
+		Log.d(TAG,"sampleSize=" + sampleSize);
 		
-		bfOption.inSampleSize = be;
+		bfOption.inSampleSize = sampleSize;
 		if (CommonDef.isSupportCertification()) {
 			// The handle is destroyed after the decode on both branches; prepare makes a new one.
 			// Cleared on the plain branch, so a later interrupt does not reach the freed handle.
