@@ -139,7 +139,7 @@ public class DMSBinder extends IDMSServer.Stub {
 		int returnCode;
 		try {
 			returnCode = dmsManager.addShareDir(dmsName, dir);
-			if (returnCode == 0)
+			if (returnCode == DMSNative.RET_OK)
 				result = true;
 			else {
 				result = false;
@@ -164,7 +164,7 @@ public class DMSBinder extends IDMSServer.Stub {
 	public boolean delShareDir(String dmsName, String dir) {
 		boolean ret = false;
 		try {
-			ret = dmsManager.delShareDir(dmsName, dir) == 0;
+			ret = dmsManager.delShareDir(dmsName, dir) == DMSNative.RET_OK;
 		} catch (ApiCallFailException e) {
 			Log.e(TAG, "delShareDir", e);
 		}

@@ -47,8 +47,7 @@ public class DMSManager {
 	public void create(Context context, String strDeviceName,
 			String strAdapterName, String dir) throws ApiCallFailException,
 			ModuleNotInitException, DMXBusyException, ModuleAlreadyRunningException {
-		int ret = 0;
-		ret = dmsNative.HI_DmsInit();
+		int ret = dmsNative.HI_DmsInit();
 		if (ret == 7) {
 			throw new ApiCallFailException("HI_DmsInit");
 		}
@@ -77,8 +76,7 @@ public class DMSManager {
 	 */
 	public void destroy() throws ApiCallFailException, DMXBusyException,
 			ModuleNotInitException {
-		int ret = 0;
-		ret = dmsNative.HI_DmsDestroy();
+		int ret = dmsNative.HI_DmsDestroy();
 		if (ret == 7) {
 			throw new ApiCallFailException("HI_DmsDestroy");
 		} else if (ret == 9) {
@@ -127,8 +125,7 @@ public class DMSManager {
 	 */
 	public int addShareDir(String dmsName, String dir)
 			throws ApiCallFailException {
-		int ret = 0;
-		ret = dmsNative.HI_DmsAddShareDir(dmsName, dir);
+		int ret = dmsNative.HI_DmsAddShareDir(dmsName, dir);
 		if (ret == 7)
 			throw new ApiCallFailException("HI_DmsAddShareDir");
 
@@ -148,8 +145,7 @@ public class DMSManager {
 	 */
 	public int delShareDir(String dmsName, String dir)
 			throws ApiCallFailException {
-		int ret = 0;
-		ret = dmsNative.HI_DmsDelShareDir(dmsName, dir);
+		int ret = dmsNative.HI_DmsDelShareDir(dmsName, dir);
 		if (ret == 7)
 			throw new ApiCallFailException("HI_DmsDelShareDir");
 

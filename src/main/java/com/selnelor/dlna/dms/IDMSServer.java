@@ -109,7 +109,7 @@ public interface IDMSServer extends IInterface {
 			if (obj == null) {
 				return null;
 			}
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (iin != null && (iin instanceof IDMSServer)) {
 				return (IDMSServer) iin;
 			}

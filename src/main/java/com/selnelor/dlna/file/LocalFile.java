@@ -92,14 +92,12 @@ public class LocalFile extends  AbstractFile {
 	 * @return
 	 */
 	private String getExtension(File file) {
-		String ext;
 		String s = file.getName();
 
 		if (s != null && s.length() > 0) {
 			int i = s.lastIndexOf('.');
 			if (i > -1 && i < s.length() - 1) {
-				ext = s.substring(i + 1);
-				return ext;
+				return s.substring(i + 1);
 			}
 		}
 		return s;
